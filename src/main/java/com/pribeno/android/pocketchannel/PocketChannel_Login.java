@@ -90,7 +90,10 @@ public class PocketChannel_Login extends Activity {
    		cb_Auto_Con_Next_Time = (CheckBox) findViewById(R.id.cb_Auto_Con_Next_Time);
    		cb_Auto_Con_Next_Time.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {}
+			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+				PCSetting.Auto_Connect = arg1;
+				PCSetting.Save_SettingtoFile();
+			}
         });
    		
    		//Connect to Server.
@@ -100,6 +103,8 @@ public class PocketChannel_Login extends Activity {
 		    // Same launch as auto connect: same extra key, same settings object and request code
 		    // 999.
 		    public void onClick(View v) {
+		    	PCSetting.User_Account = et_Account.getText().toString();
+		    	PCSetting.User_Password = et_Password.getText().toString();
 		    	Intent intent = new Intent();        
 		    	intent.setClass(PocketChannel_Login.this,PocketChannel.class);         
 		   	   	intent.putExtra("PocketChannel_Login",PCSetting);     
