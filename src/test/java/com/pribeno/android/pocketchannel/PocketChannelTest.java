@@ -1,12 +1,9 @@
 package com.pribeno.android.pocketchannel;
 
-import static com.pribeno.android.pocketchannel.TestSupport.startNext;
-import static com.pribeno.android.pocketchannel.TestSupport.writeConf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -22,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,12 +43,8 @@ public class PocketChannelTest {
 		server.close();
 	}
 
-	private PocketChannel startMain(String... conf) throws Exception {
-		writeConf(conf);
-		Activity login = Robolectric.buildActivity(PocketChannel_Login.class).setup().get();
-		login.findViewById(R.id.bt_login_connect).performClick();
-		main = (PocketChannel) startNext(login);
-		return main;
+	private void startMain(String... conf) throws Exception {
+		main = TestSupport.startMain(conf);
 	}
 
 	private String text(int id) {

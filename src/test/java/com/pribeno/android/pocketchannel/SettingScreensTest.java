@@ -2,12 +2,11 @@ package com.pribeno.android.pocketchannel;
 
 import static com.pribeno.android.pocketchannel.TestSupport.returnResult;
 import static com.pribeno.android.pocketchannel.TestSupport.startNext;
-import static com.pribeno.android.pocketchannel.TestSupport.writeConf;
+import static com.pribeno.android.pocketchannel.TestSupport.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
@@ -16,7 +15,6 @@ import android.preference.PreferenceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,10 +24,11 @@ public class SettingScreensTest {
 	private PocketChannel main;
 
 	private PreferenceActivity openFromMenu(int item, String... conf) throws Exception {
-		writeConf(conf);
-		Activity login = Robolectric.buildActivity(PocketChannel_Login.class).setup().get();
-		login.findViewById(R.id.bt_login_connect).performClick();
-		main = (PocketChannel) startNext(login);
+		main = startMain(conf);
+		return openScreen(item);
+	}
+
+	private PreferenceActivity openScreen(int item) throws Exception {
 		shadowOf(main).clickMenuItem(item);
 		return (PreferenceActivity) startNext(main);
 	}
@@ -47,16 +46,14 @@ public class SettingScreensTest {
 		returnResult(main, streaming);
 		assertEquals(3, main.PCSetting.Video_Quality);
 
-		shadowOf(main).clickMenuItem(1);
-		PreferenceActivity server = (PreferenceActivity) startNext(main);
+		PreferenceActivity server = openScreen(1);
 		((EditTextPreference) find(server, R.string.str_ser_l1)).setText("9000");
 		assertEquals(1, shadowOf(server).getResultCode());
 		returnResult(main, server);
 		assertEquals(9000, main.PCSetting.Streaming_Server_Port);
 		assertEquals(3, main.PCSetting.Video_Quality);
 
-		shadowOf(main).clickMenuItem(2);
-		PreferenceActivity advanced = (PreferenceActivity) startNext(main);
+		PreferenceActivity advanced = openScreen(2);
 		((EditTextPreference) find(advanced, R.string.str_adv_l1)).setText("7");
 		assertEquals(2, shadowOf(advanced).getResultCode());
 		returnResult(main, advanced);

@@ -37,6 +37,14 @@ final class TestSupport {
 		}
 	}
 
+	/** Starts the login screen on a settings file of the given entries, presses Connect and starts the main screen. */
+	static PocketChannel startMain(String... conf) throws Exception {
+		writeConf(conf);
+		Activity login = Robolectric.buildActivity(PocketChannel_Login.class).setup().get();
+		login.findViewById(R.id.bt_login_connect).performClick();
+		return (PocketChannel) startNext(login);
+	}
+
 	/** Starts the activity that `from` started for a result, its intent carried through a Parcel as between processes. */
 	static Activity startNext(Activity from) throws ClassNotFoundException {
 		IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
