@@ -23,17 +23,17 @@ static int server_port;
 static int sock = -1;
 static int link_up;
 static unsigned generation;          /* counts connections, so a late write failure spares a new one */
-static long connected_at;
+static long long connected_at;   /* ms */
 static long long bytes_sent;
 static int enc_framerate, enc_bitrate;
 static int reconnect_times;
 static int camera_open, has_display, previewing;
 
-static long now_seconds(void)
+static long long now_ms(void)
 {
     struct timespec ts;
     clock_gettime(CLOCK_MONOTONIC, &ts);
-    return ts.tv_sec;
+    return ts.tv_sec * 1000LL + ts.tv_nsec / 1000000;
 }
 
 /* Both below are called with the lock held. */
@@ -73,7 +73,7 @@ static int open_connection(void)
     sock = fd;
     link_up = 1;
     generation++;
-    connected_at = now_seconds();
+    connected_at = now_ms();
     bytes_sent = 0;
     return 0;
 }
@@ -199,7 +199,7 @@ JNIEXPORT jint JNICALL JNI_FN(get_1connection_1time)(JNIEnv *env, jobject self)
     int seconds;
 
     pthread_mutex_lock(&lock);
-    seconds = sock >= 0 ? (int)(now_seconds() - connected_at) : 0;
+    seconds = sock >= 0 ? (int)((now_ms() - connected_at) / 1000) : 0;
     pthread_mutex_unlock(&lock);
     return seconds;
 }
@@ -210,7 +210,7 @@ JNIEXPORT jint JNICALL JNI_FN(get_1network_1bitrate)(JNIEnv *env, jobject self)
     int bits;
 
     pthread_mutex_lock(&lock);
-    seconds = now_seconds() - connected_at;
+    seconds = (now_ms() - connected_at) / 1000;
     bits = sock >= 0 ? (int)(bytes_sent * 8 / (seconds > 0 ? seconds : 1)) : 0;
     pthread_mutex_unlock(&lock);
     return bits;

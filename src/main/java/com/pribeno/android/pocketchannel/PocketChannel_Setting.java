@@ -128,10 +128,8 @@ public class PocketChannel_Setting implements Parcelable
 	 "Audio_Bitrate=32; // 32 Kbps, 48 Kbps, 64 Kbps, 96 Kbps\n" +
 	 "Audio_Channel_No=1;\n").getBytes();
 			
-			try {
-				FileOutputStream fos = new FileOutputStream(File_Path1);
+			try (FileOutputStream fos = new FileOutputStream(File_Path1)) {
 				fos.write(Config_Data);
-				fos.close();
 			}
 			catch (FileNotFoundException e) {}
 			catch (Throwable e) {}
@@ -155,6 +153,8 @@ public class PocketChannel_Setting implements Parcelable
 			} catch (IOException e) {
 				status = POCKETCHANNEL_SETTING_STATUS.CONFIG_FILE_ERROR;
 				e.printStackTrace();
+			} finally {
+				try { fis.close(); } catch (IOException e) {}
 			}
 		}
 		
@@ -274,7 +274,7 @@ public class PocketChannel_Setting implements Parcelable
 			Start_Index = Config_String.indexOf(Video_Format_String) + Video_Format_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 			    
-			if( Start_Index <= 0 ||
+			if( Start_Index < Video_Format_String.length() ||
 				End_Index <= 0 ||
 				Length <= Start_Index ||
 				Length <= End_Index ) {
@@ -290,7 +290,7 @@ public class PocketChannel_Setting implements Parcelable
 			Start_Index = Config_String.indexOf(Fps_String) + Fps_String.length();
 	    	End_Index = Config_String.indexOf(";", Start_Index);
 	    	
-	    	if( Start_Index <= 0 ||
+	    	if( Start_Index < Fps_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -306,7 +306,7 @@ public class PocketChannel_Setting implements Parcelable
 			Start_Index = Config_String.indexOf(Video_Resolution_String) + Video_Resolution_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index<= 0 ||
+	    	if( Start_Index < Video_Resolution_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -322,7 +322,7 @@ public class PocketChannel_Setting implements Parcelable
 			Start_Index = Config_String.indexOf(Video_Quality_String) + Video_Quality_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index<= 0||
+	    	if( Start_Index < Video_Quality_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -338,7 +338,7 @@ public class PocketChannel_Setting implements Parcelable
 			Start_Index = Config_String.indexOf(Audio_Enable_String) + Audio_Enable_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 			    
-	    	if( Start_Index <= 0 ||
+	    	if( Start_Index < Audio_Enable_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -357,7 +357,7 @@ public class PocketChannel_Setting implements Parcelable
 			Start_Index = Config_String.indexOf(Streaming_Server_IP_String) + Streaming_Server_IP_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index <= 0 ||
+	    	if( Start_Index < Streaming_Server_IP_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -372,7 +372,7 @@ public class PocketChannel_Setting implements Parcelable
 			Start_Index = Config_String.indexOf(Streaming_Server_Port_String) + Streaming_Server_Port_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index <= 0 ||
+	    	if( Start_Index < Streaming_Server_Port_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -388,7 +388,7 @@ public class PocketChannel_Setting implements Parcelable
 			Start_Index = Config_String.indexOf(Web_Server_IP_String) + Web_Server_IP_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index <= 0 ||
+	    	if( Start_Index < Web_Server_IP_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -403,7 +403,7 @@ public class PocketChannel_Setting implements Parcelable
 			Start_Index = Config_String.indexOf(Web_Server_Port_String) + Web_Server_Port_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index <= 0 ||
+	    	if( Start_Index < Web_Server_Port_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -419,7 +419,7 @@ public class PocketChannel_Setting implements Parcelable
 			Start_Index = Config_String.indexOf(User_Account_String) + User_Account_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index <= 0 ||
+	    	if( Start_Index < User_Account_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -434,7 +434,7 @@ public class PocketChannel_Setting implements Parcelable
 			Start_Index = Config_String.indexOf(User_Password_String) + User_Password_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index<= 0 ||
+	    	if( Start_Index < User_Password_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -449,7 +449,7 @@ public class PocketChannel_Setting implements Parcelable
 			Start_Index = Config_String.indexOf(Auto_Connect_String) + Auto_Connect_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index <= 0 ||
+	    	if( Start_Index < Auto_Connect_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -468,7 +468,7 @@ public class PocketChannel_Setting implements Parcelable
 			Start_Index = Config_String.indexOf(Reconnect_Times_String) + Reconnect_Times_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index <= 0 ||
+	    	if( Start_Index < Reconnect_Times_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -484,7 +484,7 @@ public class PocketChannel_Setting implements Parcelable
 	    	Start_Index = Config_String.indexOf(Connect_Interval_String) + Connect_Interval_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index <= 0 ||
+	    	if( Start_Index < Connect_Interval_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -500,7 +500,7 @@ public class PocketChannel_Setting implements Parcelable
 	    	Start_Index = Config_String.indexOf(APath_String) + APath_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index <= 0 ||
+	    	if( Start_Index < APath_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -515,7 +515,7 @@ public class PocketChannel_Setting implements Parcelable
 	    	Start_Index = Config_String.indexOf(DPath_String) + DPath_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index <= 0 ||
+	    	if( Start_Index < DPath_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -530,7 +530,7 @@ public class PocketChannel_Setting implements Parcelable
 	    	Start_Index = Config_String.indexOf(Status_Query_Path_String) + Status_Query_Path_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index <= 0 ||
+	    	if( Start_Index < Status_Query_Path_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -545,7 +545,7 @@ public class PocketChannel_Setting implements Parcelable
 	    	Start_Index = Config_String.indexOf(Audio_Format_String) + Audio_Format_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index <= 0 ||
+	    	if( Start_Index < Audio_Format_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -560,7 +560,7 @@ public class PocketChannel_Setting implements Parcelable
 	    	Start_Index = Config_String.indexOf(Audio_Sampling_Rate_String) + Audio_Sampling_Rate_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index <= 0 ||
+	    	if( Start_Index < Audio_Sampling_Rate_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -576,7 +576,7 @@ public class PocketChannel_Setting implements Parcelable
 	    	Start_Index = Config_String.indexOf(Audio_Bitrate_String) + Audio_Bitrate_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index <= 0 ||
+	    	if( Start_Index < Audio_Bitrate_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -591,7 +591,7 @@ public class PocketChannel_Setting implements Parcelable
 	    	Start_Index = Config_String.indexOf(Audio_Channel_No_String) + Audio_Channel_No_String.length();
 			End_Index = Config_String.indexOf(";", Start_Index);
 	    	    	   	    	
-	    	if( Start_Index <= 0 ||
+	    	if( Start_Index < Audio_Channel_No_String.length() ||
 	    	    End_Index <= 0 ||
 	    	    Length <= Start_Index ||
 	    	    Length <= End_Index ) {
@@ -651,10 +651,15 @@ public class PocketChannel_Setting implements Parcelable
 		} 
 		catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		}	
 		catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		} 
+		finally {
+			try { if(fos != null) fos.close(); } catch (IOException e) {}
+		}
 		
 		return true;	
     }

@@ -93,14 +93,15 @@ public class advanced_setting extends PreferenceActivity implements
 		    if(etp == null) return ;
 		   
 		    
-			// The text must parse as an int. Integer.valueOf throws NumberFormatException on empty
-			// or non-numeric input.
+			// Empty or non-numeric text puts the last number back.
 			if(key.equals(getResources().getText(R.string.str_adv_l1).toString())){
-		    	PCSetting.Reconnect_Times = Integer.valueOf(etp.getText());
+		    	try { PCSetting.Reconnect_Times = Integer.valueOf(etp.getText()); }
+		    	catch (NumberFormatException e) { etp.setText(Integer.toString(PCSetting.Reconnect_Times)); }
 		    	etp.setSummary(etp.getText());
 		    }
 		    else if(key.equals(getResources().getText(R.string.str_adv_l2).toString())){
-		    	PCSetting.Connect_Interval = Integer.valueOf(etp.getText());
+		    	try { PCSetting.Connect_Interval = Integer.valueOf(etp.getText()); }
+		    	catch (NumberFormatException e) { etp.setText(Integer.toString(PCSetting.Connect_Interval)); }
 		    	etp.setSummary(etp.getText());
 		    }
 		    else if(key.equals(getResources().getText(R.string.str_adv_l3).toString())){
@@ -121,6 +122,12 @@ public class advanced_setting extends PreferenceActivity implements
 		// returned.
 		intent.replaceExtras(intent);
 		setResult(2, intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
 	}
 		
 }

@@ -48,7 +48,7 @@ public class server_setting extends PreferenceActivity implements
     	etp.setText(PCSetting.User_Account);
     	
     	etp = (EditTextPreference)findPreference(getResources().getText(R.string.str_ser_l5).toString());
-    	etp.setSummary(PCSetting.User_Password);
+    	etp.setSummary(PCSetting.User_Password.replaceAll(".", "*"));
     	etp.setText(PCSetting.User_Password);
     	
     	// Registered after the fields are filled, because setText persists and would otherwise
@@ -68,9 +68,9 @@ public class server_setting extends PreferenceActivity implements
 		    	etp.setSummary(PCSetting.Streaming_Server_IP);
 		    }
 		    else if(key.equals(getResources().getText(R.string.str_ser_l1).toString())){
-		    	// The port text must parse as an int. parseInt throws NumberFormatException on
-		    	// empty or non-numeric input, and no range check is made.
-		    	PCSetting.Streaming_Server_Port = Integer.parseInt(etp.getText());
+		    	// Empty or non-numeric text puts the last port back; no range check is made.
+		    	try { PCSetting.Streaming_Server_Port = Integer.parseInt(etp.getText()); }
+		    	catch (NumberFormatException e) { etp.setText(Integer.toString(PCSetting.Streaming_Server_Port)); }
 		    	etp.setSummary(etp.getText());
 		    }
 		    else if(key.equals(getResources().getText(R.string.str_ser_l2).toString())){
@@ -78,7 +78,8 @@ public class server_setting extends PreferenceActivity implements
 		    	etp.setSummary(PCSetting.Web_Server_IP);
 		    }
 		    else if(key.equals(getResources().getText(R.string.str_ser_l3).toString())){
-		    	PCSetting.Web_Server_Port = Integer.parseInt(etp.getText());
+		    	try { PCSetting.Web_Server_Port = Integer.parseInt(etp.getText()); }
+		    	catch (NumberFormatException e) { etp.setText(Integer.toString(PCSetting.Web_Server_Port)); }
 		    	etp.setSummary(etp.getText());
 		    }
 			else if(key.equals(getResources().getText(R.string.str_ser_l4).toString())){
@@ -87,7 +88,7 @@ public class server_setting extends PreferenceActivity implements
 		    }
 			else if(key.equals(getResources().getText(R.string.str_ser_l5).toString())){
 		    	PCSetting.User_Password = etp.getText();
-		    	etp.setSummary(PCSetting.User_Password);
+		    	etp.setSummary(PCSetting.User_Password.replaceAll(".", "*"));
 		    }	
 			
 			
@@ -95,5 +96,10 @@ public class server_setting extends PreferenceActivity implements
 			intent.replaceExtras(intent);
 			setResult(1, intent);
 		}
-		
+
+	@Override
+	protected void onDestroy() {
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
 	}

@@ -186,4 +186,10 @@ public class streaming_setting extends PreferenceActivity implements
 		intent.replaceExtras(intent);
 		setResult(0, intent);
 	}
+
+	@Override
+	protected void onDestroy() {
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
 }

@@ -12,6 +12,10 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +46,16 @@ public class PocketChannelLoginTest {
 	}
 
 	@Test
-	public void nonNumericValueShowsParseFail() throws Exception {
+	public void nonNumericValueOrMissingEntryShowsParseFail() throws Exception {
 		writeConf("Fps=abc");
+		startLogin();
+
+		assertTrue(ShadowToast.showedToast(text(R.string.str_setting_parse_fail)));
+
+		writeConf();
+		Path conf = Paths.get("/sdcard/PocketChannel.conf");
+		Files.write(conf, new String(Files.readAllBytes(conf)).replace("Status_Query_Path=query;\n", "").getBytes());
+		ShadowToast.reset();
 		startLogin();
 
 		assertTrue(ShadowToast.showedToast(text(R.string.str_setting_parse_fail)));

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -140,7 +141,7 @@ public class PocketChannelTest {
 	}
 
 	@Test
-	public void saveWritesTheSettingFile() throws Exception {
+	public void saveWritesTheSettingFileOrSaysItFailed() throws Exception {
 		startMain("User_Account=before");
 		main.PCSetting.User_Account = "after";
 		main.PCSetting.Fps = 10;
@@ -152,5 +153,15 @@ public class PocketChannelTest {
 		assertEquals(PocketChannel_Setting.POCKETCHANNEL_SETTING_STATUS.PARSE_OK, saved.status);
 		assertEquals("after", saved.User_Account);
 		assertEquals(10, saved.Fps);
+
+		File conf = new File("/sdcard/PocketChannel.conf");
+		conf.delete();
+		conf.mkdir();
+		try {
+			shadowOf(main).clickMenuItem(3);
+		} finally {
+			conf.delete();
+		}
+		assertEquals(main.getString(R.string.str_save_fail), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -70,6 +70,22 @@ public class SettingScreensTest {
 	}
 
 	@Test
+	public void passwordIsMaskedAndAnEmptyOrNonNumericNumberKeepsTheOldValue() throws Exception {
+		PreferenceActivity server = openFromMenu(1, "Streaming_Server_Port=554", "User_Password=secret");
+		assertEquals("******", find(server, R.string.str_ser_l5).getSummary().toString());
+		EditTextPreference port = (EditTextPreference) find(server, R.string.str_ser_l1);
+		port.setText("");
+		assertEquals("554", port.getText());
+		returnResult(main, server);
+		assertEquals(554, main.PCSetting.Streaming_Server_Port);
+
+		PreferenceActivity advanced = openScreen(2);
+		EditTextPreference times = (EditTextPreference) find(advanced, R.string.str_adv_l1);
+		times.setText("x");
+		assertEquals("5", times.getText());
+	}
+
+	@Test
 	public void thirtyFpsAtD1IsCutTo15() throws Exception {
 		PreferenceActivity streaming = openFromMenu(0, "Video_Resolution=2", "Fps=15");
 		ListPreference fps = (ListPreference) find(streaming, R.string.str_stm_l1);
