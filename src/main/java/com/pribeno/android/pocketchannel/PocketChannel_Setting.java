@@ -610,12 +610,9 @@ public class PocketChannel_Setting implements Parcelable
     
     public boolean Save_SettingtoFile()
     {
-    	FileOutputStream fos = null;
 		String strTemp;
-		try
+		try (FileOutputStream fos = new FileOutputStream(File_Path1))
 		{
-
-			fos = new FileOutputStream(File_Path1);
 			
 			strTemp = "Video_Format=" + Video_Format + "; // 1 : H.264, 2 : MPEG-4, 3 : MJPEG\n";
 			strTemp += "Fps=" + Fps + ";" + " // 1, 3, 5, 7, 10, 15\n";
@@ -647,7 +644,6 @@ public class PocketChannel_Setting implements Parcelable
 			strTemp += "Audio_Channel_No=" + Audio_Channel_No + ";" + "\n";			
 
 			fos.write(strTemp.getBytes());
-			fos.close();
 		} 
 		catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -657,9 +653,6 @@ public class PocketChannel_Setting implements Parcelable
 			e.printStackTrace();
 			return false;
 		} 
-		finally {
-			try { if(fos != null) fos.close(); } catch (IOException e) {}
-		}
 		
 		return true;	
     }
