@@ -26,7 +26,7 @@ public class PocketChannelNative{
 	public final native void startPreview();
 	public final native void stopPreview();
 	public final native void setHasPreviewCallback(boolean arg1, boolean arg2);
-	public final native int InputAudio(byte[] sendbuf, int offset, int sendbuf_,long timestamp);
+	public final native int InputAudio(byte[] sendbuf, int offset, int length,long timestamp);
 	public final native void lock();
 	public final native void unlock();
 	public final native void native_release();

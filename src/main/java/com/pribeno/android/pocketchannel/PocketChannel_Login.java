@@ -77,7 +77,7 @@ public class PocketChannel_Login extends Activity {
    		cb_Display_Password = (CheckBox) findViewById(R.id.cb_Display_Password);
    		cb_Display_Password.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
    			@Override
-   			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+   			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
    				// Checked shows the password as plain text; unchecked masks it again.
    				if(cb_Display_Password.isChecked())
    					et_Password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -90,8 +90,8 @@ public class PocketChannel_Login extends Activity {
    		cb_Auto_Con_Next_Time = (CheckBox) findViewById(R.id.cb_Auto_Con_Next_Time);
    		cb_Auto_Con_Next_Time.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				PCSetting.Auto_Connect = arg1;
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				PCSetting.Auto_Connect = isChecked;
 				PCSetting.Save_SettingtoFile();
 			}
         });
