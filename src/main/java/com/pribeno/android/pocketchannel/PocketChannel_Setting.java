@@ -79,7 +79,7 @@ public class PocketChannel_Setting implements Parcelable
 	{
 		byte[] Config_Data = null;
 
-		File_Exist_Flags = (byte) 0x00;
+		File_Exist_Flags = 0x00;
 		Video_Format = 1;
 		Fps = 24;
 		Video_Resolution = 1;
